@@ -225,13 +225,13 @@ public abstract class BaseActivity extends BaseAdsActivity{
 		buttonRate.setOnClickListener( new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Toast.makeText( getApplicationContext(), getString( R.string.msg_rate_5stars ), Toast.LENGTH_LONG );
+				Toast.makeText( getApplicationContext(), getString( R.string.msg_rate_5stars ), Toast.LENGTH_LONG ).show();
 				Uri uri = Uri.parse( "market://details?id=" + getPackageName() );
 				Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 				try {
 					startActivity(goToMarket);
 				} catch (Exception ex) {
-					Toast.makeText( getApplicationContext(), getString( R.string.msg_launch_market_fail ), Toast.LENGTH_LONG );
+					Toast.makeText( getApplicationContext(), getString( R.string.msg_launch_market_fail ), Toast.LENGTH_LONG ).show();
 				}
 			}
 		});
@@ -246,7 +246,7 @@ public abstract class BaseActivity extends BaseAdsActivity{
 				try {
 					startActivity(goToMarket);
 				} catch (Exception ex) {
-					Toast.makeText( getApplicationContext(), getString( R.string.msg_launch_market_fail ), Toast.LENGTH_LONG );
+					Toast.makeText( getApplicationContext(), getString( R.string.msg_launch_market_fail ), Toast.LENGTH_LONG ).show();
 				}
 			}
 		});
@@ -265,7 +265,7 @@ public abstract class BaseActivity extends BaseAdsActivity{
 				try {
 					startActivity(Intent.createChooser(sharingIntent, "Share using"));
 				} catch (Exception ex) {
-					Toast.makeText( getApplicationContext(), getString(R.string.msg_share_fail ), Toast.LENGTH_LONG );
+					Toast.makeText( getApplicationContext(), getString(R.string.msg_share_fail ), Toast.LENGTH_LONG ).show();
 				}
 			}
 		});

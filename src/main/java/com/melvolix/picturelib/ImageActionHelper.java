@@ -166,7 +166,7 @@ public class ImageActionHelper {
 	/**
 	 * Writes photoId.jpg to the public Pictures directory. If that throws, it falls back to an
 	 * app-named folder and then to the external storage root. The fallback branches return early
-	 * and skip the gallery scan below.
+	 * and skip the gallery scan and the toast below.
 	 */
 	public static String saveBitmapToSDCard(Activity activity, PhotoData mPhotoData, Bitmap mBitmap, boolean showToast) {
 
@@ -203,6 +203,9 @@ public class ImageActionHelper {
 
 		if (filePath != null) {
 			galleryAddPic(activity, filePath);
+			if (showToast) {
+				Toast.makeText(activity, activity.getString(R.string.msg_photo_saved, filePath), Toast.LENGTH_SHORT).show();
+			}
 		}
 
 		return filePath;
@@ -274,7 +277,14 @@ public class ImageActionHelper {
 				options.inSampleSize = calculateInSampleSize(options, maxWidth, screenHeight);
 				options.inJustDecodeBounds = false;
 
-				// Nothing is set as wallpaper here, so this always reports failure
+				try {
+					WallpaperManager myWallpaperManager = WallpaperManager.getInstance(activity);
+					myWallpaperManager.suggestDesiredDimensions(maxWidth, screenHeight);
+					myWallpaperManager.setBitmap(Bitmap.createScaledBitmap(cropBitmap, maxWidth, screenHeight, true));
+					return true;
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				return false;
 			}
 

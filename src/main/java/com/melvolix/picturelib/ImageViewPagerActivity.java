@@ -67,11 +67,13 @@ public class ImageViewPagerActivity extends FragmentActivity implements View.OnC
 		btnPrevious = (ImageButton) findViewById(R.id.btnPrevious);
 		btSave = (ImageButton) findViewById(R.id.btSave);
 		btSetWallpaper = (ImageButton) findViewById(R.id.btSetWallpaper);
+		btShare = (ImageButton) findViewById(R.id.btShare);
 
 		btnNext.setOnClickListener(this);
 		btnPrevious.setOnClickListener(this);
 		btSave.setOnClickListener(this);
 		btSetWallpaper.setOnClickListener(this);
+		btShare.setOnClickListener(this);
 
 		// Setup font
 		try {
