@@ -76,6 +76,8 @@ public class PhotoDataSourceTest {
 
 	@Test
 	public void commitInBackgroundModeStoresTheRows() {
+		// As in the app, the store is opened on the main thread before the import.
+		assertEquals(0, count());
 		PhotoParser parser = new PhotoParser(context, "data.json");
 		parser.commitListDataToDB(parser.parse(), false);
 		AppTestSupport.waitUntil(() -> count() == 5);
