@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.widget.GridView;
 
+import com.melvolix.data.PhotoDataSource;
 import com.melvolix.parse.PhotoParser;
 import com.melvolix.picturelib.R;
 
@@ -57,6 +58,15 @@ public final class AppTestSupport {
 			return grid != null && grid.getAdapter() != null && grid.getChildCount() > 0;
 		});
 		return activity.findViewById(R.id.gridView);
+	}
+
+	/** How many photos the store holds. */
+	public static int countPhotos() {
+		PhotoDataSource source = new PhotoDataSource(RuntimeEnvironment.getApplication());
+		source.open();
+		int count = source.getCountPhoto();
+		source.close();
+		return count;
 	}
 
 	/** Imports assets/data.json into the photo store, as the first run does. */

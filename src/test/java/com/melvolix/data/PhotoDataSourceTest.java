@@ -21,14 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 public class PhotoDataSourceTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	private int count() {
-		PhotoDataSource source = new PhotoDataSource(context);
-		source.open();
-		int count = source.getCountPhoto();
-		source.close();
-		return count;
-	}
-
 	@Test
 	public void addsReadsUpdatesDeletesAndPagesPhotos() {
 		PhotoDataSource source = new PhotoDataSource(context);
@@ -77,9 +69,9 @@ public class PhotoDataSourceTest {
 	@Test
 	public void commitInBackgroundModeStoresTheRows() {
 		// As in the app, the store is opened on the main thread before the import.
-		assertEquals(0, count());
+		assertEquals(0, AppTestSupport.countPhotos());
 		PhotoParser parser = new PhotoParser(context, "data.json");
 		parser.commitListDataToDB(parser.parse(), false);
-		AppTestSupport.waitUntil(() -> count() == 5);
+		AppTestSupport.waitUntil(() -> AppTestSupport.countPhotos() == 5);
 	}
 }

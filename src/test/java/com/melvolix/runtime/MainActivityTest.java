@@ -67,18 +67,20 @@ public class MainActivityTest {
 	@Test
 	public void raisedJsonVersionReimportsAndEqualVersionKeepsRows() throws Exception {
 		AppTestSupport.launch();
-		Context app = RuntimeEnvironment.getApplication();
-		AppTestSupport.waitUntil(() -> countRows(app) == 5);
-		addRow(app, "kept");
+		AppTestSupport.waitUntil(() -> AppTestSupport.countPhotos() == 5);
+		PhotoDataSource source = new PhotoDataSource(RuntimeEnvironment.getApplication());
+		source.open();
+		source.createPhotoData("kept", "u", "t", "s");
+		source.close();
 
 		// The stored version is now 2, equal to MainActivity's: nothing is cleared.
 		Activity equal = AppTestSupport.launch().get();
-		assertEquals(6, countRows(app));
+		assertEquals(6, AppTestSupport.countPhotos());
 
 		equal.getPreferences(Context.MODE_PRIVATE).edit().putInt(BaseActivity.PREF_LAST_VERSION, 1).commit();
 		Activity upgraded = AppTestSupport.launch().get();
 		AppTestSupport.waitForGrid(upgraded);
-		assertEquals(5, countRows(app));
+		assertEquals(5, AppTestSupport.countPhotos());
 		assertEquals(2, upgraded.getPreferences(Context.MODE_PRIVATE).getInt(BaseActivity.PREF_LAST_VERSION, 0));
 	}
 
@@ -167,21 +169,6 @@ public class MainActivityTest {
 				OneSignal.handleNotificationOpened("New roses", new JSONObject().put("page", 1));
 		assertNotNull(handler);
 		assertEquals(ExampleNotificationOpenedHandler.class, handler.getClass());
-	}
-
-	private static int countRows(Context context) {
-		PhotoDataSource source = new PhotoDataSource(context);
-		source.open();
-		int count = source.getCountPhoto();
-		source.close();
-		return count;
-	}
-
-	private static void addRow(Context context, String photoId) {
-		PhotoDataSource source = new PhotoDataSource(context);
-		source.open();
-		source.createPhotoData(photoId, "u", "t", "s");
-		source.close();
 	}
 
 	/** MainActivity built with hide_link_buttons set to "1". */
