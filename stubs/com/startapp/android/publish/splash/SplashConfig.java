@@ -1,6 +1,6 @@
 /*
- * Stand-in for the StartApp ad SDK: the look of a splash ad. The stand-in shows no splash, it
- * only keeps what it is given.
+ * Stand-in for the StartApp ad SDK: the look of a splash ad. The stand-in shows no splash, so it
+ * takes the settings and keeps none.
  */
 package com.startapp.android.publish.splash;
 
@@ -9,16 +9,11 @@ public class SplashConfig {
 		SKY
 	}
 
-	private Theme mTheme;
-	private int mLogoResId;
-
 	public SplashConfig setTheme(Theme theme) {
-		mTheme = theme;
 		return this;
 	}
 
 	public SplashConfig setLogo(int logoResId) {
-		mLogoResId = logoResId;
 		return this;
 	}
 }
