@@ -75,9 +75,12 @@ public class Cache {
 			String path = MEDIA_CACHE_DIR + "/" + URLEncoder.encode(url, "utf-8");
 			File imageFileCache = new File(path);
 			FileOutputStream fos = new FileOutputStream(imageFileCache.getAbsoluteFile());
-			// PNG is lossless, so the quality value 100 is ignored.
-			poster.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			fos.close();
+			try {
+				// PNG is lossless, so the quality value 100 is ignored.
+				poster.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			} finally {
+				fos.close();
+			}
 			// Recycling happens only after the file is written and closed; if anything throws
 			// first, the bitmap is left alone.
 			if (recycleOnDone)
@@ -105,8 +108,11 @@ public class Cache {
 		try {
 			File imageFileCache = new File(path);
 			FileOutputStream fos = new FileOutputStream(imageFileCache.getAbsoluteFile());
-			poster.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			fos.close();
+			try {
+				poster.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			} finally {
+				fos.close();
+			}
 			if (recycleOnDone)
 				poster.recycle();
 		} catch (Exception e) {

@@ -56,17 +56,19 @@ public class ImageActionHelper {
 			try {
 				File mFile = new File(filePath);
 
-				mFile.deleteOnExit();
-
 				// createNewFile does nothing if the file exists; the output stream then truncates
 				// and overwrites it.
 				mFile.createNewFile();
 				FileOutputStream fos;
 				fos = new FileOutputStream(mFile);
-				mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-				fos.close();
+				boolean compressed;
+				try {
+					compressed = mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				} finally {
+					fos.close();
+				}
 
-				success = true;
+				success = compressed;
 			} catch (Exception e) {
 			}
 		}
@@ -87,7 +89,11 @@ public class ImageActionHelper {
 			File image = new File(filePath);
 			InputStream fis = new FileInputStream(image);
 			// set wallpaper
-			myWallpaperManager.setStream(fis);
+			try {
+				myWallpaperManager.setStream(fis);
+			} finally {
+				fis.close();
+			}
 			Toast.makeText(context, R.string.set_wallpaper_succesful, Toast.LENGTH_SHORT).show();
 			success = true;
 		} catch (IOException e) {
@@ -108,8 +114,6 @@ public class ImageActionHelper {
 			if (isSyncCall) {
 				try {
 					scaleBitmapAndSetWallpaper(context, mBitmap);
-					// scaleBitmapAndSetWallpaper catches its own IOException, so only other
-					// exceptions reach the catch below.
 					Toast.makeText(context, R.string.set_wallpaper_succesful, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -151,7 +155,7 @@ public class ImageActionHelper {
 	}
 
 	// Replace the current wallpaper with the given bitmap as is
-	private static void scaleBitmapAndSetWallpaper(final Context context, final Bitmap wallpaperBitmap) {
+	private static void scaleBitmapAndSetWallpaper(final Context context, final Bitmap wallpaperBitmap) throws IOException {
 		try {
 			WallpaperManager myWallpaperManager = WallpaperManager.getInstance(context);
 			// The current wallpaper is cleared before the new bitmap is set.
@@ -160,28 +164,31 @@ public class ImageActionHelper {
 		} catch (IOException e) {
 			// handle exception
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
 	/**
-	 * Writes photoId.jpg to the public Pictures directory. If that throws, it falls back to an
+	 * Writes photoId.jpg to the public Pictures directory. If that fails, it falls back to an
 	 * app-named folder and then to the external storage root. The fallback branches return early
-	 * and skip the gallery scan and the toast below.
+	 * and skip the gallery scan and the toast below. Returns null when no write succeeds.
 	 */
 	public static String saveBitmapToSDCard(Activity activity, PhotoData mPhotoData, Bitmap mBitmap, boolean showToast) {
 
 		String filePath = null;
 		try {
 			filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/" + mPhotoData.photoId + ".jpg";
-			saveBitmapToSDcard(activity, mBitmap, filePath);
+			if (!saveBitmapToSDcard(activity, mBitmap, filePath)) {
+				throw new IOException("Can not write " + filePath);
+			}
 		} catch (Exception e) {
 			try {
-				File folder = new File(Environment.getExternalStorageDirectory() + activity.getResources().getString(R.string.app_name));
+				File folder = new File(Environment.getExternalStorageDirectory() + "/" + activity.getResources().getString(R.string.app_name));
 				boolean success = true;
 				if (!folder.exists()) {
 					success = folder.mkdir();
-					filePath = folder.getAbsolutePath() + "/" + mPhotoData.photoId + ".jpg";
 				}
+				filePath = folder.getAbsolutePath() + "/" + mPhotoData.photoId + ".jpg";
 
 				if (!success) {
 					filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + mPhotoData.photoId + ".jpg";
@@ -189,12 +196,14 @@ public class ImageActionHelper {
 				if (saveBitmapToSDcard(activity, mBitmap, filePath)) {
 					return filePath;
 				}
+				filePath = null;
 			} catch (Exception ex) {
 				try {
 					filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + mPhotoData.photoId + ".jpg";
 					if (saveBitmapToSDcard(activity, mBitmap, filePath)) {
 						return filePath;
 					}
+					filePath = null;
 				} catch (Exception fe) {
 					Log.e("saveBitmapToSDCard", fe.toString());
 				}
@@ -243,7 +252,7 @@ public class ImageActionHelper {
 	public static void shareImage(Activity activity, String filePath) {
 		try {
 			Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
-			Uri phototUri = Uri.parse(filePath);
+			Uri phototUri = Uri.fromFile(new File(filePath));
 			new File(phototUri.getPath());
 			sharingIntent.setData(phototUri);
 			sharingIntent.setType("image/jpeg");

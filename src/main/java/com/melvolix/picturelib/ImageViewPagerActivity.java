@@ -48,6 +48,8 @@ public class ImageViewPagerActivity extends FragmentActivity implements View.OnC
 	 * -1 means no action is chosen; mTarget then matches no branch and does nothing.
 	 */
 	private int mMenuItemIdSelected = -1;
+	/** The photo shown when the action was chosen; mTarget acts on it when the bitmap arrives. */
+	private PhotoData mPhotoDataSelected;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +89,7 @@ public class ImageViewPagerActivity extends FragmentActivity implements View.OnC
 		mPager = (ViewPager) findViewById(R.id.pager);
 		// The listener reads mPhotos, so it relies on pages being selected only after the list is
 		// loaded below.
-		mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int arg0, float arg1, int arg2) {
 			}
@@ -104,7 +106,8 @@ public class ImageViewPagerActivity extends FragmentActivity implements View.OnC
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
 			}
-		});
+		};
+		mPager.setOnPageChangeListener(pageChangeListener);
 
 		mPhotos = getAllPhoto();
 		// A null or empty list closes the activity at once; the adapter and click handlers assume
@@ -112,9 +115,12 @@ public class ImageViewPagerActivity extends FragmentActivity implements View.OnC
 		if (mPhotos != null && mPhotos.size() > 0) {
 			mAdapter = new ImageAdapter();
 			mPager.setAdapter(mAdapter);
-			// Page 0 is already the default, so only a nonzero index needs moving.
+			// Page 0 is already the default, so only a nonzero index needs moving. The pager never
+			// reports that first page as selected, so its label and buttons are set here.
 			if (mSelectedIndexItem != 0) {
 				setCurrentItem(mSelectedIndexItem);
+			} else {
+				pageChangeListener.onPageSelected(0);
 			}
 		} else {
 			finish();
@@ -134,9 +140,9 @@ public class ImageViewPagerActivity extends FragmentActivity implements View.OnC
 		mMenuItemIdSelected = item.getItemId();
 
 		int position = mPager.getCurrentItem();
-		PhotoData mPhotoData = mPhotos.get(position);
+		mPhotoDataSelected = mPhotos.get(position);
 		// mTarget is kept in a field because Picasso holds Target objects only weakly.
-		Picasso.with(this).load(mPhotoData.url).into(mTarget);
+		Picasso.with(this).load(mPhotoDataSelected.url).into(mTarget);
 
 		return true;
 	}
@@ -227,20 +233,20 @@ public class ImageViewPagerActivity extends FragmentActivity implements View.OnC
 			Log.w("Clicked", "btSave");
 			mMenuItemIdSelected = R.id.save;
 			int position = mPager.getCurrentItem();
-			PhotoData mPhotoData = mPhotos.get(position);
-			Picasso.with(this).load(mPhotoData.url).into(mTarget);
+			mPhotoDataSelected = mPhotos.get(position);
+			Picasso.with(this).load(mPhotoDataSelected.url).into(mTarget);
 		} else if (v == btShare) {
 			Log.w("Clicked", "btShare");
 			mMenuItemIdSelected = R.id.share;
 			int position = mPager.getCurrentItem();
-			PhotoData mPhotoData = mPhotos.get(position);
-			Picasso.with(this).load(mPhotoData.url).into(mTarget);
+			mPhotoDataSelected = mPhotos.get(position);
+			Picasso.with(this).load(mPhotoDataSelected.url).into(mTarget);
 		} else if (v == btSetWallpaper) {
 			Log.w("Clicked", "btSetWallpaper");
 			mMenuItemIdSelected = R.id.set_wallpaper;
 			int position = mPager.getCurrentItem();
-			PhotoData mPhotoData = mPhotos.get(position);
-			Picasso.with(this).load(mPhotoData.url).into(mTarget);
+			mPhotoDataSelected = mPhotos.get(position);
+			Picasso.with(this).load(mPhotoDataSelected.url).into(mTarget);
 		}
 	}
 
@@ -257,9 +263,8 @@ public class ImageViewPagerActivity extends FragmentActivity implements View.OnC
 
 		@Override
 		public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom arg1) {
-			// Acts on whichever page is current when the bitmap arrives.
-			int position = mPager.getCurrentItem();
-			PhotoData mPhotoData = mPhotos.get(position);
+			// Acts on the photo chosen with the action, even if the pager has moved since.
+			PhotoData mPhotoData = mPhotoDataSelected;
 
 			if (mMenuItemIdSelected == R.id.save) {
 				ImageActionHelper.saveBitmapToSDCard(ImageViewPagerActivity.this, mPhotoData, bitmap, true);

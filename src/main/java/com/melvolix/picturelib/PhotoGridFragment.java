@@ -63,6 +63,7 @@ public class PhotoGridFragment extends Fragment {
 
 						@Override
 						public void adNotDisplayed(Ad arg0) {
+							pickPhotoGalleryActivity(position);
 						}
 
 						@Override

@@ -29,6 +29,7 @@ import com.melvolix.picturelib.BaseActivity;
 import com.melvolix.picturelib.ImageViewPagerActivity;
 import com.melvolix.picturelib.R;
 import com.onesignal.OneSignal;
+import com.startapp.android.publish.AdDisplayListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -160,6 +161,16 @@ public class MainActivityTest {
 		}
 		// The eighth went through the offer wall, so the count starts again.
 		assertEquals(false, AdsOfferWallActionHelper.instance().action());
+
+		// An offer wall that shows no ad still opens the photo.
+		Activity noAd = Robolectric.buildActivity(OfferWallNotShown.class).setup().get();
+		GridView noAdGrid = AppTestSupport.waitForGrid(noAd);
+		AdsOfferWallActionHelper.instance().reset();
+		for (int action = 1; action < 8; action++) {
+			AdsOfferWallActionHelper.instance().action();
+		}
+		noAdGrid.performItemClick(noAdGrid.getChildAt(2), 2, 2);
+		assertNotNull(shadowOf(noAd).getNextStartedActivity());
 	}
 
 	@Test
@@ -169,6 +180,14 @@ public class MainActivityTest {
 				OneSignal.handleNotificationOpened("New roses", new JSONObject().put("page", 1));
 		assertNotNull(handler);
 		assertEquals(ExampleNotificationOpenedHandler.class, handler.getClass());
+	}
+
+	/** MainActivity whose offer wall shows no ad, as when none loads. */
+	public static class OfferWallNotShown extends MainActivity {
+		@Override
+		public void showOfferWall(AdDisplayListener adDisplayListener) {
+			adDisplayListener.adNotDisplayed(null);
+		}
 	}
 
 	/** MainActivity built with hide_link_buttons set to "1". */
