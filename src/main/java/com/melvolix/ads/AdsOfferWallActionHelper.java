@@ -1,5 +1,7 @@
 package com.melvolix.ads;
 
+import com.melvolix.picturelib.Common;
+
 /**
  * One shared counter, created lazily without locking, so use it from a single thread.
  */
@@ -21,7 +23,7 @@ public class AdsOfferWallActionHelper {
 	public boolean action() {
 		mCountAction++;
 		// Every eighth call returns true and restarts the count from zero.
-		if (mCountAction >= 8) {
+		if (mCountAction >= Common.MAX_ACTION_SHOW_OFFER_WALL) {
 			reset();
 			return true;
 		} else {

@@ -253,7 +253,7 @@ public class PhotoGalleryActivity extends BaseAdsActivity implements
 		Intent i = new Intent(getApplicationContext(),
 				PhotoFullScreenActivity.class);
 		// PhotoData travels as an intent extra, so it must be Serializable or Parcelable.
-		i.putExtra("photo_data", _data);
+		i.putExtra(PhotoFullScreenActivity.EXTRA_PHOTO_DATA, _data);
 		startActivity(i);
 	}
 

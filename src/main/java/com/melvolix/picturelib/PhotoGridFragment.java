@@ -96,7 +96,7 @@ public class PhotoGridFragment extends Fragment {
 				+ position;
 
 		Intent i = new Intent(getMainActivity(), ImageViewPagerActivity.class);
-		i.putExtra("item_selected_index", realPositonOfPhoto);
+		i.putExtra(ImageViewPagerActivity.EXTRA_ITEM_SELECTED_INDEX, realPositonOfPhoto);
 
 		getMainActivity().startActivity(i);
 	}
