@@ -50,9 +50,9 @@ public class PhotoDataSource {
 			      "_id" + " = " + insertId, null,
 			      null, null, null);
 		cursor.moveToFirst();
-		PhotoData videosData = cursorToData( cursor );
+		PhotoData photoData = cursorToData( cursor );
 		cursor.close();
-		return videosData;
+		return photoData;
 	}
 	
 	/**
@@ -79,9 +79,9 @@ public class PhotoDataSource {
 	    mDb.update( "photo_db", values, "_id" + "=" + photoData.id, null );
 	}
 	
-	public void deleteVideoData( PhotoData videoData ) {
-		if ( videoData != null ) {
-			long id = videoData.id;    
+	public void deletePhotoData( PhotoData photoData ) {
+		if ( photoData != null ) {
+			long id = photoData.id;    
 		    mDb.delete( "photo_db", "_id" + " = " + id, null );
 		}
 	} 

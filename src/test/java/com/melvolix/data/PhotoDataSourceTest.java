@@ -46,7 +46,7 @@ public class PhotoDataSourceTest {
 		source.updatePhotoData(first);
 		assertEquals("url-new", source.getAllPhotoData().get(0).url);
 
-		source.deleteVideoData(first);
+		source.deletePhotoData(first);
 		assertEquals("b", source.getAllPhotoData().get(0).photoId);
 		source.deleteAllData();
 		assertEquals(0, source.getCountPhoto());
