@@ -189,7 +189,7 @@ public abstract class BaseActivity extends BaseAdsActivity{
 		return getCountPhoto();
 	}
 
-	private void recaculateCountItemPerPage() {
+	private void recalculateCountItemPerPage() {
 		mCountItemPerPage = 0;
 		mCountItemPerPage = getCountItemPerPage();
 	}

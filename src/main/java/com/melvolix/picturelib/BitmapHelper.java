@@ -27,7 +27,7 @@ public class BitmapHelper {
 			// Values of 0 or below become 1, which means full size.
 			opt.inSampleSize = ( inSampleSize > 0 )?( inSampleSize ):( 1 );
 			mBitmap = BitmapFactory.decodeFile( imgPath , opt );
-		} catch (OutOfMemoryError MemoryLeakException) {
+		} catch (OutOfMemoryError error) {
 			Log.w( "DataLoader.AsynchronousImageLoader", "Can not load image with inSampleSize=" 
 					+ inSampleSize + ": MemoryLeakException. Retrying to load it again..." );
 			// retry with a larger sample size to use less memory

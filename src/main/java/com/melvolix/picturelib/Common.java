@@ -6,7 +6,7 @@ package com.melvolix.picturelib;
 public class Common {
 	
 	/** Số cột cho chế độ landscape */
-    public final static int NUM_COLUMN_LANSCAPE = 6;
+    public final static int NUM_COLUMN_LANDSCAPE = 6;
     
     /** Số cột cho chế độ portrait */
     public final static int NUM_COLUMN_PORTRAIT = 3;

@@ -252,12 +252,12 @@ public class ImageActionHelper {
 	public static void shareImage(Activity activity, String filePath) {
 		try {
 			Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
-			Uri phototUri = Uri.fromFile(new File(filePath));
-			new File(phototUri.getPath());
-			sharingIntent.setData(phototUri);
+			Uri photoUri = Uri.fromFile(new File(filePath));
+			new File(photoUri.getPath());
+			sharingIntent.setData(photoUri);
 			sharingIntent.setType("image/jpeg");
 
-			sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, phototUri);
+			sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, photoUri);
 			activity.startActivity(Intent.createChooser(sharingIntent, "Share Via"));
 		} catch (Exception e) {
 			Log.e(TAG, e.toString());

@@ -95,12 +95,12 @@ public class ImageViewPagerActivity extends FragmentActivity implements View.OnC
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-				txtImagePager.setText("Photo  " + (arg0 + 1) + "/" + mPhotos.size());
-				btnPrevious.setVisibility(arg0 == 0 ? View.INVISIBLE : View.VISIBLE);
+			public void onPageSelected(int position) {
+				txtImagePager.setText("Photo  " + (position + 1) + "/" + mPhotos.size());
+				btnPrevious.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
 				// The last index is size - 1, so Next hides on the final photo and Previous on the
 				// first.
-				btnNext.setVisibility(arg0 == mPhotos.size() - 1 ? View.INVISIBLE : View.VISIBLE);
+				btnNext.setVisibility(position == mPhotos.size() - 1 ? View.INVISIBLE : View.VISIBLE);
 			}
 
 			@Override

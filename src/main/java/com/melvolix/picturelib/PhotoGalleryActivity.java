@@ -160,8 +160,8 @@ public class PhotoGalleryActivity extends BaseAdsActivity implements
 		}
 
 		@Override
-		public void onBitmapLoaded(Bitmap arg0, Picasso.LoadedFrom arg1) {
-			mCurrentBitmap = arg0;
+		public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom arg1) {
+			mCurrentBitmap = bitmap;
 			mImageView.setImageBitmap(mCurrentBitmap);
 
 			// OnLoad image finished
@@ -275,9 +275,9 @@ public class PhotoGalleryActivity extends BaseAdsActivity implements
 			ImageView v = (ImageView) convertView;
 			// Recycled views already carry their layout params, so only new ones get them.
 			if (v == null) {
-				LayoutInflater viewInflator = LayoutInflater
+				LayoutInflater viewInflater = LayoutInflater
 						.from(getApplicationContext());
-				v = (ImageView) viewInflator.inflate(
+				v = (ImageView) viewInflater.inflate(
 						R.layout.photo_gallery_item, null);
 
 				Gallery.LayoutParams lp = new Gallery.LayoutParams(mWidth,

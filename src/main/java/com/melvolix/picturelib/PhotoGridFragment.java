@@ -92,11 +92,11 @@ public class PhotoGridFragment extends Fragment {
 	private void pickPhotoGalleryActivity(int position) {
 		// This turns a grid position into an index across all pages; for example, 20 per page,
 		// page 2, position 3 gives 43.
-		int realPositonOfPhoto = (getMainActivity().getCountItemPerPage() * mPage)
+		int realPositionOfPhoto = (getMainActivity().getCountItemPerPage() * mPage)
 				+ position;
 
 		Intent i = new Intent(getMainActivity(), ImageViewPagerActivity.class);
-		i.putExtra(ImageViewPagerActivity.EXTRA_ITEM_SELECTED_INDEX, realPositonOfPhoto);
+		i.putExtra(ImageViewPagerActivity.EXTRA_ITEM_SELECTED_INDEX, realPositionOfPhoto);
 
 		getMainActivity().startActivity(i);
 	}
