@@ -65,8 +65,7 @@ public class PhotoDataSource {
 		values.put( "url", photoData.url );
 		values.put( "thumb_url", photoData.thumbUrl );
 		values.put( "size", photoData.size );
-		long insertId = mDb.insert( "photo_db", null, values);
-		return insertId;
+		return mDb.insert( "photo_db", null, values);
 	}
 	
 	public void updatePhotoData( PhotoData photoData ) {

@@ -59,8 +59,7 @@ public class ImageActionHelper {
 				// createNewFile does nothing if the file exists; the output stream then truncates
 				// and overwrites it.
 				mFile.createNewFile();
-				FileOutputStream fos;
-				fos = new FileOutputStream(mFile);
+				FileOutputStream fos = new FileOutputStream(mFile);
 				boolean compressed;
 				try {
 					compressed = mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -225,11 +224,9 @@ public class ImageActionHelper {
 	 * only as a toast.
 	 */
 	public static boolean saveBitmapToWallpaper(Activity activity, PhotoData mPhotoData, Bitmap mBitmap) {
-		boolean success = false;
-
 		saveBitmapToWallpaper(activity, mBitmap, false);
 
-		return success;
+		return false;
 	}
 
 	/**
@@ -253,7 +250,6 @@ public class ImageActionHelper {
 		try {
 			Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 			Uri photoUri = Uri.fromFile(new File(filePath));
-			new File(photoUri.getPath());
 			sharingIntent.setData(photoUri);
 			sharingIntent.setType("image/jpeg");
 
