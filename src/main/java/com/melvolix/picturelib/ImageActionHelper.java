@@ -155,16 +155,11 @@ public class ImageActionHelper {
 
 	// Replace the current wallpaper with the given bitmap as is
 	private static void scaleBitmapAndSetWallpaper(final Context context, final Bitmap wallpaperBitmap) throws IOException {
-		try {
-			WallpaperManager myWallpaperManager = WallpaperManager.getInstance(context);
-			// The current wallpaper is cleared before the new bitmap is set.
-			myWallpaperManager.clear();
-			myWallpaperManager.setBitmap(wallpaperBitmap);
-		} catch (IOException e) {
-			// handle exception
-			e.printStackTrace();
-			throw e;
-		}
+		WallpaperManager myWallpaperManager = WallpaperManager.getInstance(context);
+		// The current wallpaper is cleared before the new bitmap is set. An IOException goes to
+		// the caller, which logs it and shows the failure toast.
+		myWallpaperManager.clear();
+		myWallpaperManager.setBitmap(wallpaperBitmap);
 	}
 
 	/**
